@@ -1,0 +1,49 @@
+package com.pelnelin;
+
+public class XState extends State{
+
+  public XState(StateManager sm) {
+    super(sm);
+    basic_frame = 28;
+  }
+
+  @Override
+  public void checkBadBlock(int stato_x, int stato_y) {
+    if(stato_x < 0 || stato_y < 0)
+      sm.setGameState(StateManager.GAME_OVER);
+    else if(sm.getMatrix(stato_x, stato_y).type == -1 ||
+        sm.getMatrix(stato_x, stato_y+1).type == -1)
+      sm.setGameState(StateManager.GAME_OVER);
+  }
+
+  @Override
+  public void goDown() {
+    sm.setStateOrder(this, sm.getX());
+    sm.setFrameOrder(28, 1);
+    setMyOffest(1, 0);
+  }
+
+  @Override
+  public void goToLeft() {
+    sm.addToOffest(0, -1);
+    sm.setStateOrder(this, sm.getY());
+    sm.setFrameOrder(20, -1);
+    setMyOffest(0, 0);
+  }
+
+  @Override
+  public void goToRight() {
+    sm.addToOffest(0, +2);
+    sm.setStateOrder(this, sm.getY());
+    sm.setFrameOrder(27, -1);
+    setMyOffest(0, 0);
+  }
+
+  @Override
+  public void goUp() {
+    sm.addToOffest(-1, 0);
+    sm.setStateOrder(this, sm.getX());
+    sm.setFrameOrder(34, -1);
+    setMyOffest(0, 0);
+  }
+}

@@ -1,0 +1,70 @@
+package com.pelnelin;
+
+public class YState extends State{
+  public YState(StateManager sm) {
+    super(sm);
+    basic_frame = 0;
+  }
+
+  @Override
+  public void checkBadBlock(int stato_x, int stato_y) {
+    SceneType type;
+    if(stato_x < 0 || stato_y < 0)
+      sm.setGameState(StateManager.GAME_OVER);
+    else {
+      type = sm.getMatrix(stato_x, stato_y);
+      switch(type.type){
+        case -1:
+        case 1:  sm.setGameState(StateManager.GAME_OVER); break;
+        case 3:  sm.changeTempScene(type.x, type.y); break;
+        case 5:
+          sm.setStateOrder(sm.getY(), sm.getWin());
+          sm.setFrameOrder(44, 1);
+          break;
+
+        case 2:
+          // move the block to the tile's target coordinates
+          sm.setStateOrder(sm.getY(), sm.getY());
+          sm.setFrameOrder(49, 1);
+          setMyOffest(type.y - sm.getXBlock(), type.x - sm.getYBlock());
+          break;
+      }
+    }
+  }
+
+  @Override
+  public void goDown() {
+    if(sm.getBlock().yOffset == 0){
+      sm.setStateOrder(this, sm.getZ());
+      sm.setFrameOrder(0, 1);
+      setMyOffest(1, 0);
+    }
+  }
+
+  @Override
+  public void goToLeft() {
+    if(sm.getBlock().yOffset == 0){
+      sm.setStateOrder(this, sm.getX());
+      sm.setFrameOrder(21, 1);
+      setMyOffest(0, -2);
+    }
+  }
+
+  @Override
+  public void goToRight() {
+    if(sm.getBlock().yOffset == 0){
+      sm.setStateOrder(this, sm.getX());
+      sm.setFrameOrder(14, 1);
+      setMyOffest(0, 1);
+    }
+  }
+
+  @Override
+  public void goUp() {
+    if(sm.getBlock().yOffset == 0){
+      sm.setStateOrder(this, sm.getZ());
+      sm.setFrameOrder(7, 1);
+      setMyOffest(-2, 0);
+    }
+  }
+}
