@@ -61,14 +61,14 @@ public class RadarMap {
                 else if (state_manager.getState() == state_manager.getX()) {
                   wl=w*2;
                   hl=h;
-                  sx=bx+1;
-                  sy=by;
+                  sx=by+1;
+                  sy=bx;
                 }
                  else if (state_manager.getState() == state_manager.getZ()) {
                   wl=w;
                   hl=h*2;
-                  sx=bx;
-                  sy=by+1;
+                  sx=by;
+                  sy=bx+1;
                 }
 
 

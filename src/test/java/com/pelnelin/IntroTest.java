@@ -1,0 +1,72 @@
+package com.pelnelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class IntroTest
+{
+	static void touch(BrikerIntro intro, int image)
+	{
+		intro.findViewById(image).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	}
+
+	@Test
+	public void cardLoadsTheMediaAndImagesOpenTheirScreens() throws Exception
+	{
+		// a phone that has never run the game
+		for (File image : new File("/sdcard/Briker").listFiles())
+			image.delete();
+		BrikerIntro.scene_bmp = BrikerIntro.background = null;
+		Arrays.fill(BrikerIntro.block_bmp, null);
+
+		BrikerStart.phone();
+		BrikerIntro intro = BrikerStart.launch();
+		assertTrue(new File("/sdcard/Briker/scene.png").exists());
+		assertTrue(new File("/sdcard/Briker/block55.png").exists());
+		assertEquals(420, BrikerIntro.scene_bmp.getWidth());
+		assertFalse(Arrays.asList(BrikerIntro.block_bmp).contains(null));
+		assertEquals(470, BrikerIntro.background.getHeight());
+		assertTrue(BrikerIntro.m_player.isLooping());
+
+		touch(intro, R.id.start);
+		assertEquals(LevelActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+		touch(intro, R.id.options);
+		assertEquals(BrikerOptions.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+		touch(intro, R.id.ranking);
+		assertEquals(Highscore.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+		touch(intro, R.id.exit);
+		assertTrue(intro.isFinishing());
+	}
+
+	@Test
+	public void noCardShowsTheAlertAndCancelCloses()
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		BrikerIntro intro = Robolectric.buildActivity(BrikerIntro.class).setup().get();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert.isShowing());
+		assertTrue(shadowOf(alert).getMessage().toString().startsWith("SD Card is full or is not connected"));
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(intro.isFinishing());
+	}
+}
