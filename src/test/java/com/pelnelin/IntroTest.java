@@ -33,8 +33,9 @@ public class IntroTest
 	public void cardLoadsTheMediaAndImagesOpenTheirScreens() throws Exception
 	{
 		// a phone that has never run the game
-		for (File image : new File("/sdcard/Briker").listFiles())
-			image.delete();
+		new File("/sdcard/Briker/scene.png").delete();
+		for (int i = 0; i < BrikerIntro.BLOCK_SPRITES; i++)
+			new File("/sdcard/Briker/block" + i + ".png").delete();
 		BrikerIntro.scene_bmp = BrikerIntro.background = null;
 		Arrays.fill(BrikerIntro.block_bmp, null);
 
