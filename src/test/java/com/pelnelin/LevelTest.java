@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
@@ -35,11 +35,18 @@ public class LevelTest
 	 */
 	static int enabled(LevelActivity chooser)
 	{
-		RelativeLayout layout = chooser.findViewById(R.id.level_layout);
 		int count = 0;
-		for (int i = 2; i < layout.getChildCount(); i++)
-			if (layout.getChildAt(i).isEnabled()) count++;
+		for (int level = 1; level <= 15; level++)
+			if (button(chooser, level).isEnabled()) count++;
 		return count;
+	}
+
+	/**
+	 * The button of the level, placed after the name's label and field
+	 */
+	static View button(LevelActivity chooser, int level)
+	{
+		return ((RelativeLayout)chooser.findViewById(R.id.level_layout)).getChildAt(level + 1);
 	}
 
 	static void type(LevelActivity chooser, String name)
@@ -64,7 +71,7 @@ public class LevelTest
 		type(chooser, "ana");
 		assertEquals(4, enabled(chooser));
 
-		((RelativeLayout)chooser.findViewById(R.id.level_layout)).getChildAt(5).performClick();
+		button(chooser, 4).performClick();
 		assertEquals(4, BrikerIntro.level);
 		Intent game = shadowOf(chooser).getNextStartedActivity();
 		assertEquals(Briker.class.getName(), game.getComponent().getClassName());
@@ -78,7 +85,7 @@ public class LevelTest
 		assertEquals(1, enabled(chooser));
 
 		type(chooser, "eva");
-		((RelativeLayout)chooser.findViewById(R.id.level_layout)).getChildAt(2).performClick();
+		button(chooser, 1).performClick();
 		Cursor last = chooser.getContentResolver().query(HighScoreDB.CONTENT_URI, null, "LASTUSER = 1", null, null);
 		assertTrue(last.moveToFirst());
 		assertEquals("eva", last.getString(last.getColumnIndex("NAME")));

@@ -14,8 +14,6 @@ import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,10 +110,8 @@ public class PlayTest
 	public void solutionsWinEachLevelAndLevelOneFollowsTheLast()
 	{
 		LevelActivity chooser = Robolectric.buildActivity(LevelActivity.class).setup().get();
-		EditText name = chooser.findViewById(R.id.user_name);
-		name.setText("ana");
-		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
-		((RelativeLayout)chooser.findViewById(R.id.level_layout)).getChildAt(2).performClick();
+		LevelTest.type(chooser, "ana");
+		LevelTest.button(chooser, 1).performClick();
 		Activity game = surface(Robolectric.buildActivity(Briker.class, shadowOf(chooser).getNextStartedActivity())
 				.setup().get());
 
