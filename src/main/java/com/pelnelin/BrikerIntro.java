@@ -106,7 +106,7 @@ public class BrikerIntro extends Activity
     		{
     			Intent myIntent = new Intent();
                 myIntent.setClass(v.getContext(), LevelActivity.class);
-                BrikerIntro.this.startActivity(myIntent);
+                if (event.getAction() == MotionEvent.ACTION_DOWN) BrikerIntro.this.startActivity(myIntent);
     			
     			return true;
     		}
@@ -120,7 +120,7 @@ public class BrikerIntro extends Activity
     		{
     			Intent myIntent = new Intent();
                 myIntent.setClass(v.getContext(), BrikerOptions.class);
-                BrikerIntro.this.startActivity(myIntent);
+                if (event.getAction() == MotionEvent.ACTION_DOWN) BrikerIntro.this.startActivity(myIntent);
     			
     			return true;
     		}
@@ -134,7 +134,7 @@ public class BrikerIntro extends Activity
     		{
     			Intent myIntent = new Intent();
                 myIntent.setClass(v.getContext(), Highscore.class);
-                BrikerIntro.this.startActivity(myIntent);
+                if (event.getAction() == MotionEvent.ACTION_DOWN) BrikerIntro.this.startActivity(myIntent);
     			
     			return true;
     		}

@@ -135,6 +135,7 @@ public class Highscore extends ListActivity {
 		rankList.clear();
 		directoryList.clear();
 		fillTable();
+		directoryList.notifyDataSetChanged();
 	}
     
 	

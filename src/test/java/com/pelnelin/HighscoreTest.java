@@ -76,6 +76,7 @@ public class HighscoreTest
 
 		assertTrue(BrikerStart.pick(ranking, R.id.reset));
 		assertEquals(1, rows.getCount());
+		assertEquals(1, ranking.getListView().getCount());
 		assertEquals("true", shadowOf(ranking).getResultIntent().getStringExtra("reset"));
 		assertEquals("", records("ana") + records("bob"));
 		assertEquals(1, game.getContentResolver().query(HighScoreDB.CONTENT_URI, null, "LASTUSER = 1", null, null).getCount());

@@ -2,6 +2,7 @@ package com.pelnelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ public class IntroTest
 	static void touch(BrikerIntro intro, int image)
 	{
 		intro.findViewById(image).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		intro.findViewById(image).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	@Test
@@ -54,6 +56,7 @@ public class IntroTest
 		assertEquals(BrikerOptions.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
 		touch(intro, R.id.ranking);
 		assertEquals(Highscore.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(intro).getNextStartedActivity());
 		touch(intro, R.id.exit);
 		assertTrue(intro.isFinishing());
 	}
