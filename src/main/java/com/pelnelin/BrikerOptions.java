@@ -82,12 +82,12 @@ public class BrikerOptions extends Activity
 	class MusicListener implements CompoundButton.OnCheckedChangeListener
 	{
 		@Override
-		public void onCheckedChanged(CompoundButton cB, boolean isChekced) 
+		public void onCheckedChanged(CompoundButton cB, boolean isChecked) 
 		{
 			String text;
 			
 			// check status
-			if(isChekced)
+			if(isChecked)
 			{
 				BrikerIntro.music = true;
 				text = "Music On";

@@ -149,7 +149,7 @@ public class Highscore extends ListActivity {
 		ContentResolver cr = ctx.getContentResolver();
 		ContentValues values  = new ContentValues();
 		
-		Cursor cursor = stateManager.managedQuer(HighScoreDB.CONTENT_URI, null, "LASTUSER = 0 and NAME = "+ quoted_name, null, null);
+		Cursor cursor = stateManager.managedQuery(HighScoreDB.CONTENT_URI, null, "LASTUSER = 0 and NAME = "+ quoted_name, null, null);
 		int max_level_index;
 		int moves_index;
 		int incCrtLevel;
@@ -166,7 +166,7 @@ public class Highscore extends ListActivity {
     			addNewRow(cr, name, incCrtLevel-1, moves, incCrtLevel);    // incCrtLevel are scorul maxim pt. ranklist
     		} else {
     			// check if good move
-    			cursor1 = stateManager.managedQuer(HighScoreDB.CONTENT_URI, null, "LASTUSER = 0 and NAME = "+ quoted_name +" and LEVEL = "+ (incCrtLevel-1), null, null);
+    			cursor1 = stateManager.managedQuery(HighScoreDB.CONTENT_URI, null, "LASTUSER = 0 and NAME = "+ quoted_name +" and LEVEL = "+ (incCrtLevel-1), null, null);
     			if (cursor1.moveToFirst()) {
     	    		if (cursor1.getInt(moves_index)> moves) {
 	    				values.clear();

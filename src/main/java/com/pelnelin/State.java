@@ -14,7 +14,7 @@ public abstract class State {
     offset = new Point();
   }
 
-  protected void setMyOffest(int plus_x, int plus_y){
+  protected void setMyOffset(int plus_x, int plus_y){
     offset.x = plus_x;
     offset.y = plus_y;
   }

@@ -274,7 +274,7 @@ public class StateManager {
 
   public void setFrameOrder(int frame, int sense){this.frame = frame; this.sense = sense;}
 
-  public void addToOffest(int x, int y){canvas_offset.x += x; canvas_offset.y += y;}
+  public void addToOffset(int x, int y){canvas_offset.x += x; canvas_offset.y += y;}
 
   public void setGameState(int game) {game_state = game;}
 
@@ -320,7 +320,7 @@ public class StateManager {
     current_state.goUp();
   }
 
-  public Cursor managedQuer(Uri contentUri, String[] proj,
+  public Cursor managedQuery(Uri contentUri, String[] proj,
       String where, String[] sel_args, String order)
   {return activ.managedQuery(contentUri, proj, where, sel_args, order);}
 }

@@ -20,30 +20,30 @@ public class XState extends State{
   public void goDown() {
     sm.setStateOrder(this, sm.getX());
     sm.setFrameOrder(28, 1);
-    setMyOffest(1, 0);
+    setMyOffset(1, 0);
   }
 
   @Override
   public void goToLeft() {
-    sm.addToOffest(0, -1);
+    sm.addToOffset(0, -1);
     sm.setStateOrder(this, sm.getY());
     sm.setFrameOrder(20, -1);
-    setMyOffest(0, 0);
+    setMyOffset(0, 0);
   }
 
   @Override
   public void goToRight() {
-    sm.addToOffest(0, +2);
+    sm.addToOffset(0, +2);
     sm.setStateOrder(this, sm.getY());
     sm.setFrameOrder(27, -1);
-    setMyOffest(0, 0);
+    setMyOffset(0, 0);
   }
 
   @Override
   public void goUp() {
-    sm.addToOffest(-1, 0);
+    sm.addToOffset(-1, 0);
     sm.setStateOrder(this, sm.getX());
     sm.setFrameOrder(34, -1);
-    setMyOffest(0, 0);
+    setMyOffset(0, 0);
   }
 }

@@ -26,7 +26,7 @@ public class YState extends State{
           // move the block to the tile's target coordinates
           sm.setStateOrder(sm.getY(), sm.getY());
           sm.setFrameOrder(49, 1);
-          setMyOffest(type.y - sm.getXBlock(), type.x - sm.getYBlock());
+          setMyOffset(type.y - sm.getXBlock(), type.x - sm.getYBlock());
           break;
       }
     }
@@ -37,7 +37,7 @@ public class YState extends State{
     if(sm.getBlock().yOffset == 0){
       sm.setStateOrder(this, sm.getZ());
       sm.setFrameOrder(0, 1);
-      setMyOffest(1, 0);
+      setMyOffset(1, 0);
     }
   }
 
@@ -46,7 +46,7 @@ public class YState extends State{
     if(sm.getBlock().yOffset == 0){
       sm.setStateOrder(this, sm.getX());
       sm.setFrameOrder(21, 1);
-      setMyOffest(0, -2);
+      setMyOffset(0, -2);
     }
   }
 
@@ -55,7 +55,7 @@ public class YState extends State{
     if(sm.getBlock().yOffset == 0){
       sm.setStateOrder(this, sm.getX());
       sm.setFrameOrder(14, 1);
-      setMyOffest(0, 1);
+      setMyOffset(0, 1);
     }
   }
 
@@ -64,7 +64,7 @@ public class YState extends State{
     if(sm.getBlock().yOffset == 0){
       sm.setStateOrder(this, sm.getZ());
       sm.setFrameOrder(7, 1);
-      setMyOffest(-2, 0);
+      setMyOffset(-2, 0);
     }
   }
 }

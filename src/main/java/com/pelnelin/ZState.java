@@ -18,32 +18,32 @@ public class ZState extends State {
 
   @Override
   public void goDown() {
-    sm.addToOffest(2, 0);
+    sm.addToOffset(2, 0);
     sm.setStateOrder(this, sm.getY());
     sm.setFrameOrder(13, -1);
-    setMyOffest(0, 0);
+    setMyOffset(0, 0);
   }
 
   @Override
   public void goToLeft() {
-    sm.addToOffest(0, -1);
+    sm.addToOffset(0, -1);
     sm.setStateOrder(this, sm.getZ());
     sm.setFrameOrder(41, -1);
-    setMyOffest(0, 0);
+    setMyOffset(0, 0);
   }
 
   @Override
   public void goToRight() {
     sm.setStateOrder(this, sm.getZ());
     sm.setFrameOrder(35, 1);
-    setMyOffest(0, 1);
+    setMyOffset(0, 1);
   }
 
   @Override
   public void goUp() {
-    sm.addToOffest(-1, 0);
+    sm.addToOffset(-1, 0);
     sm.setStateOrder(this, sm.getY());
     sm.setFrameOrder(6, -1);
-    setMyOffest(0, 0);
+    setMyOffset(0, 0);
   }
 }
