@@ -21,19 +21,19 @@ public class Briker extends Activity
 	private SensorManager mSensorManager = null;
 
 	// sensor listener for moviment
-	private long last_time = 0;
+	private long skipped_events = 0;
 	private final SensorListener mListener = new SensorListener() 
 	{
 		public void onAccuracyChanged(int s, int a) { }
 
 		public void onSensorChanged(int sensor, float[] values) 
 		{
-			if (last_time > 7)
+			if (skipped_events > 7)
 			{
 				view.onAccelerometer(values);
-				last_time = 0;
+				skipped_events = 0;
 			} 
-			else last_time++;
+			else skipped_events++;
 		}
 	};
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class Highscore extends ListActivity {
 	private final List<String> rankList = new ArrayList<String>();
-	private ArrayAdapter<String> directoryList;
+	private ArrayAdapter<String> rankAdapter;
 	private String antet = "Name          Level        Total Moves"; 
 	private final String pad ="              ";
 	
@@ -31,8 +31,8 @@ public class Highscore extends ListActivity {
         maximize();
         setContentView(R.layout.highscore);
         fillTable();
-        directoryList = new ArrayAdapter<String>(this, R.layout.highscore_row, rankList);
-        setListAdapter(directoryList);
+        rankAdapter = new ArrayAdapter<String>(this, R.layout.highscore_row, rankList);
+        setListAdapter(rankAdapter);
     }
  
  
@@ -133,9 +133,9 @@ public class Highscore extends ListActivity {
 		ContentResolver cr = getContentResolver();
 		cr.delete(HighScoreDB.CONTENT_URI, "LASTUSER = 0", null);
 		rankList.clear();
-		directoryList.clear();
+		rankAdapter.clear();
 		fillTable();
-		directoryList.notifyDataSetChanged();
+		rankAdapter.notifyDataSetChanged();
 	}
     
 	

@@ -8,11 +8,11 @@ public class XState extends State{
   }
 
   @Override
-  public void checkBadBlock(int stato_x, int stato_y) {
-    if(stato_x < 0 || stato_y < 0)
+  public void checkBadBlock(int box_x, int box_y) {
+    if(box_x < 0 || box_y < 0)
       sm.setGameState(StateManager.GAME_OVER);
-    else if(sm.getMatrix(stato_x, stato_y).type == -1 ||
-        sm.getMatrix(stato_x, stato_y+1).type == -1)
+    else if(sm.getMatrix(box_x, box_y).type == -1 ||
+        sm.getMatrix(box_x, box_y+1).type == -1)
       sm.setGameState(StateManager.GAME_OVER);
   }
 

@@ -7,12 +7,12 @@ public class YState extends State{
   }
 
   @Override
-  public void checkBadBlock(int stato_x, int stato_y) {
+  public void checkBadBlock(int box_x, int box_y) {
     SceneType type;
-    if(stato_x < 0 || stato_y < 0)
+    if(box_x < 0 || box_y < 0)
       sm.setGameState(StateManager.GAME_OVER);
     else {
-      type = sm.getMatrix(stato_x, stato_y);
+      type = sm.getMatrix(box_x, box_y);
       switch(type.type){
         case -1:
         case 1:  sm.setGameState(StateManager.GAME_OVER); break;
