@@ -50,7 +50,7 @@ public class BrikerIntro extends Activity
 	// the background and the loading screen
 	public static Bitmap background;
 	public static Bitmap scene_bmp;
-	public static Bitmap[] block_bmp = new Bitmap[56];
+	public static Bitmap[] block_bmp = new Bitmap[BrikerIntro.BLOCK_SPRITES];
 	static final int BLOCK_SPRITES = 56;
 	static String scene_path;
 	static String block_path;

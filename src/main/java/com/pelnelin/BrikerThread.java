@@ -178,8 +178,8 @@ public class BrikerThread extends Thread
 	{
 		synchronized (state_manager)
 		{
-			if (state_manager.getGameState()  == 0)
-				state_manager.setGameState(3);
+			if (state_manager.getGameState()  == StateManager.GAME_ON)
+				state_manager.setGameState(StateManager.GAME_PAUSE);
 		}
 	}
 	
@@ -348,7 +348,7 @@ public class BrikerThread extends Thread
 		{
     		ret = state_manager.controller.getTouchedMove(x, y);
     		
-    		return ret == -1 ? 0 : ret;
+    		return ret == -1 ? SCREEN : ret;
 		}
     }
 }

@@ -207,7 +207,7 @@ public class BrikerView extends SurfaceView implements View.OnTouchListener, Sur
 	{		
 		thread = new BrikerThread(surfaceHolder, context, this, level_nr, activ);
 		
-		thread.setGameState(0);
+		thread.setGameState(StateManager.GAME_ON);
 		thread.setRunning(true);
 		thread.start();
 	}

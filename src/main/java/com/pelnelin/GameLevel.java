@@ -47,7 +47,7 @@ public class GameLevel {
 	public void initLevel(Context context, int new_level) {
 		level_nr = new_level;
 		
-		if (level_nr> 15)
+		if (level_nr> MAX_LEVELS)
 			level_nr = 1;
 		BrikerView.level_nr = level_nr;
 		loadMatrix(context, level_nr);

@@ -187,7 +187,7 @@ public class Highscore extends ListActivity {
 
 
 	private static int incCrtLevel(int crt_level) {
-		if (++crt_level > 15)
+		if (++crt_level > GameLevel.MAX_LEVELS)
 			crt_level--;
 		return crt_level;
 	}

@@ -68,7 +68,7 @@ public class LevelActivity extends Activity {
 		
 		String block_name;
         String block_path;
-        for (int i = 0; i < 56; i++) {
+        for (int i = 0; i < BrikerIntro.BLOCK_SPRITES; i++) {
 			block_name = "block"+i+".png";
 	        block_path = "/sdcard/Briker/" + block_name;
 	        
@@ -111,7 +111,7 @@ public class LevelActivity extends Activity {
 		// seteaza butoanele
 		lastId= -1;
 		lastLineId = et.getId();
-        for (int i = 1; i <= 15; i++) {
+        for (int i = 1; i <= GameLevel.MAX_LEVELS; i++) {
         	RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         	Button btn = initButton(i);
 

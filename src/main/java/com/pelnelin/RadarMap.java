@@ -85,37 +85,37 @@ public class RadarMap {
               else {
                 Paint paint = null;
                 switch (level.matrix[j][i].type) {
-                  case 0:
+                  case GameLevel.NORMAL:
                     paint = new Paint();
                     paint.setColor(Color.DKGRAY);
                     paint.setAlpha(100);
                     break;
 
-                  case 1:
+                  case GameLevel.WOOD:
                     paint = new Paint();
                     paint.setColor(Color.RED);
                     paint.setAlpha(100);
                     break;
 
-                  case 2:
+                  case GameLevel.TELEP:
                     paint = new Paint();
                     paint.setColor(Color.CYAN);
                     paint.setAlpha(100);
                     break;
 
-                  case 3:
+                  case GameLevel.NEW:
                     paint = new Paint();
                     paint.setColor(Color.GREEN);
                     paint.setAlpha(100);
                     break;
 
-                  case 4:
+                  case GameLevel.TEMP:
                     paint = new Paint();
                     paint.setColor(Color.WHITE);
                     paint.setAlpha(100);
                     break;
 
-                  case 5:
+                  case GameLevel.END:
                     paint = new Paint();
                     paint.setColor(Color.YELLOW);
                     paint.setAlpha(100);

@@ -40,13 +40,13 @@ public class SceneSprite extends Sprite{
   @Override
   public void animate() {
 
-    if(yOffset > 6)
-      yOffset -= 6;
-    else if(yOffset < -6)
-      yOffset += 6;
+    if(yOffset > STEP)
+      yOffset -= STEP;
+    else if(yOffset < -STEP)
+      yOffset += STEP;
 
     else {
-      if(scene_type.type != 5)
+      if(scene_type.type != GameLevel.END)
         yOffset=0;
 
       else{

@@ -88,8 +88,8 @@ public class StateManager {
       for(int j = 0; j < level.getHeight(); j++){
         scene_sprite[i][j].resetPos();
 
-        if(scene_sprite[i][j].scene_type.type == 4)
-          scene_sprite[i][j].scene_type.type = -1;
+        if(scene_sprite[i][j].scene_type.type == GameLevel.TEMP)
+          scene_sprite[i][j].scene_type.type = GameLevel.EMPTY;
       }
     block_sprite.setOffset(-scene_sprite[canvas_offset.x]
         [canvas_offset.y].getOffset());
@@ -147,7 +147,7 @@ public class StateManager {
       block_sprite.draw(c, canvas_offset, frame);
     }
     radarMap.draw(c);
-    if(BrikerIntro.control == 1)
+    if(BrikerIntro.control == BrikerIntro.FROM_SCREEN)
       controller.draw(c);
     fade.draw(c);
   }
@@ -246,13 +246,13 @@ public class StateManager {
       SceneSprite local = scene_sprite[tempx][tempy];
       SceneType local_level = level.matrix[tempx][tempy];
 
-      if(local.scene_type.type == -1){
-        local.scene_type.type = 4;
+      if(local.scene_type.type == GameLevel.EMPTY){
+        local.scene_type.type = GameLevel.TEMP;
         local.yOffset = 20;
-        local_level.type = 4;
+        local_level.type = GameLevel.TEMP;
       }else{
-        local.scene_type.type = -1;
-        local_level.type = -1;
+        local.scene_type.type = GameLevel.EMPTY;
+        local_level.type = GameLevel.EMPTY;
       }
     }
   }

@@ -14,15 +14,15 @@ public class YState extends State{
     else {
       type = sm.getMatrix(box_x, box_y);
       switch(type.type){
-        case -1:
-        case 1:  sm.setGameState(StateManager.GAME_OVER); break;
-        case 3:  sm.changeTempScene(type.x, type.y); break;
-        case 5:
+        case GameLevel.EMPTY:
+        case GameLevel.WOOD:  sm.setGameState(StateManager.GAME_OVER); break;
+        case GameLevel.NEW:  sm.changeTempScene(type.x, type.y); break;
+        case GameLevel.END:
           sm.setStateOrder(sm.getY(), sm.getWin());
           sm.setFrameOrder(44, 1);
           break;
 
-        case 2:
+        case GameLevel.TELEP:
           // move the block to the tile's target coordinates
           sm.setStateOrder(sm.getY(), sm.getY());
           sm.setFrameOrder(49, 1);

@@ -11,8 +11,8 @@ public class ZState extends State {
   public void checkBadBlock(int box_x, int box_y) {
     if(box_x < 0 || box_y < 0)
       sm.setGameState(StateManager.GAME_OVER);
-    else if(sm.getMatrix(box_x, box_y).type == -1 ||
-        sm.getMatrix(box_x+1, box_y).type == -1)
+    else if(sm.getMatrix(box_x, box_y).type == GameLevel.EMPTY ||
+        sm.getMatrix(box_x+1, box_y).type == GameLevel.EMPTY)
       sm.setGameState(StateManager.GAME_OVER);
   }
 
