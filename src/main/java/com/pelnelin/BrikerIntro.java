@@ -182,9 +182,6 @@ public class BrikerIntro extends Activity
 	// load music
     private void loadMusic()
 	{
-		// set up the music player
-    	m_player = new MediaPlayer();
-    	
     	// load music
     	m_player = MediaPlayer.create(this, R.raw.beat1);
     	m_player.setLooping(true); 

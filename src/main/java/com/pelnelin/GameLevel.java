@@ -60,15 +60,13 @@ public class GameLevel {
 		
 		String row[] = context.getResources().getStringArray(level_id);
 		
-		String ws= row[0];
-		String dim[] = ws.split(" ");
+		String dim[] = row[0].split(" ");
 		width =Integer.parseInt(dim[0]);
 		height=Integer.parseInt(dim[1]);
 		
 		width += 2;
 		height += 2;
-		ws = row[1];
-		String[] start = ws.split(" ");
+		String[] start = row[1].split(" ");
 		start_point.x = Integer.parseInt(start[0]);
 		start_point.y = Integer.parseInt(start[1]);
 		start_state = Integer.parseInt(start[2]);

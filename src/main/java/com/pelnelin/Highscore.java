@@ -195,7 +195,6 @@ public class Highscore extends ListActivity {
 	
     private static void addNewRow(ContentResolver cr, String name, int crt_level, int moves, int max_level) {
     	ContentValues values  = new ContentValues();
-		values.clear();
 		values.put("NAME", name);
 		values.put("LEVEL", crt_level);
 		values.put("MOVES", moves);

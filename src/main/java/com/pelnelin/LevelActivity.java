@@ -51,8 +51,7 @@ public class LevelActivity extends Activity {
 	
 	private void loadImages() {
 		AssetManager mgr = getAssets();
-		WindowManager w = ((WindowManager) getSystemService(WINDOW_SERVICE)); 
-        Display display = w.getDefaultDisplay();
+		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 	    
 		File newDir = new File("/sdcard/Briker");
 		if (!newDir.exists()) {
@@ -80,8 +79,7 @@ public class LevelActivity extends Activity {
 		
         
 		if (BrikerIntro.background == null) { 
-			int id_l = R.drawable.briker_logo;
-			BrikerIntro.background = BitmapFactory.decodeResource(getResources(), id_l);
+			BrikerIntro.background = BitmapFactory.decodeResource(getResources(), R.drawable.briker_logo);
 			BrikerIntro.background = Bitmap.createScaledBitmap(BrikerIntro.background, display.getWidth(), display.getHeight(), true);
 		}
 	}

@@ -68,22 +68,20 @@ public class SceneSprite extends Sprite{
   public void draw(Canvas canvas) {
     int frame = scene_type.type;
     if(frame >= 0){
-      Rect lBitmap_subset = bitmap_subset;
-      lBitmap_subset.left = frame*frame_width % bmp_width;
-      lBitmap_subset.top = frame*frame_width / bmp_width * frame_height;
-      lBitmap_subset.right = lBitmap_subset.left + frame_width;
-      lBitmap_subset.bottom = lBitmap_subset.top + frame_height;
+      bitmap_subset.left = frame*frame_width % bmp_width;
+      bitmap_subset.top = frame*frame_width / bmp_width * frame_height;
+      bitmap_subset.right = bitmap_subset.left + frame_width;
+      bitmap_subset.bottom = bitmap_subset.top + frame_height;
 
-      Rect lCanvas_subset = canvas_subset;
-      lCanvas_subset.left = canvas_start.x + canvas_offset.y*36 +
+      canvas_subset.left = canvas_start.x + canvas_offset.y*36 +
           canvas_offset.x*9 + BrikerThread.getSX();
-      lCanvas_subset.top = canvas_start.y + yOffset + canvas_offset.y*-3 +
+      canvas_subset.top = canvas_start.y + yOffset + canvas_offset.y*-3 +
           canvas_offset.x*15  + BrikerThread.getSY();
 
-      lCanvas_subset.right = lCanvas_subset.left + frame_width;
-      lCanvas_subset.bottom = lCanvas_subset.top + frame_height;
+      canvas_subset.right = canvas_subset.left + frame_width;
+      canvas_subset.bottom = canvas_subset.top + frame_height;
 
-      canvas.drawBitmap(mBmp[0], lBitmap_subset, lCanvas_subset, null);
+      canvas.drawBitmap(mBmp[0], bitmap_subset, canvas_subset, null);
       animate();
     }
   }

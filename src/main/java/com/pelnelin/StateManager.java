@@ -137,8 +137,7 @@ public class StateManager {
   private void drawFrame(Canvas c){
     if(scale_factor != 1.0f){
       c.save();
-      if(scale_factor != 1.0f)
-        c.scale(scale_factor, scale_factor);
+      c.scale(scale_factor, scale_factor);
       drawScene(c);
       block_sprite.draw(c, canvas_offset, frame);
       c.restore();
