@@ -70,11 +70,11 @@ public class BrikerStart
 		phone();
 		BrikerIntro intro = launch();
 
-		ViewGroup dashboard = (ViewGroup)intro.findViewById(R.id.start).getParent();
+		ViewGroup dashboard = (ViewGroup)intro.findViewById(R.id.start).getParent().getParent();
 		System.out.println("Briker dashboard:");
 		for (int i = 0; i < dashboard.getChildCount(); i++)
 		{
-			View image = dashboard.getChildAt(i);
+			View image = ((ViewGroup)dashboard.getChildAt(i)).getChildAt(0);
 			System.out.println("  " + intro.getResources().getResourceEntryName(image.getId())
 					+ (image.getVisibility() == View.VISIBLE ? " (shown)" : " (hidden)"));
 		}
