@@ -197,6 +197,9 @@ public class BrikerIntro extends Activity
      */
     public static void copy(Context ctx, AssetManager mgr, String asset, String to_file)
     {
+    	OutputStream out = null;
+    	InputStream is = null;
+    	
     	try 
     	{
     		// create the file
@@ -207,8 +210,8 @@ public class BrikerIntro extends Activity
 				file.createNewFile();
 	    		
 	    		// from assets to file
-	    		OutputStream out = ctx.getContentResolver().openOutputStream(Uri.fromFile(file));
-	        	InputStream is = mgr.open(asset);   		
+	    		out = ctx.getContentResolver().openOutputStream(Uri.fromFile(file));
+	        	is = mgr.open(asset);   		
 				
 		        int size = is.available();
 
@@ -228,8 +231,23 @@ public class BrikerIntro extends Activity
 		{
 			try 
 			{
-				if (alert != null) alert.show(); 
+				// remove the unfinished file, so the next start copies it again
+				new File(to_file).delete();
+				if (out != null) out.close();
+				if (is != null) is.close();
 			} catch (Exception e2) {}
+			
+			// the alert is shown by the UI thread
+			((Activity)ctx).runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					try 
+					{
+						if (alert != null) alert.show(); 
+					} catch (Exception e2) {}
+				}
+			});
 		}
     }
     
@@ -312,6 +330,10 @@ public class BrikerIntro extends Activity
     {
     	super.onDestroy();
     	clearTracks();
+    	
+    	// release the music player
+    	if (m_player != null) m_player.release();
+    	m_player = null;
     	finish();
     }
     

@@ -27,7 +27,7 @@ public class BrikerThread extends Thread
 	private final SurfaceHolder surfaceHolder;
 	
 	// state of the game
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	
 	// state manager
 	public StateManager state_manager;
@@ -224,6 +224,9 @@ public class BrikerThread extends Thread
 				try 
 				{
 					sleep(SKIP_TICKS - diff);
+					
+					// the next frame counts from the end of the sleep
+					time = System.currentTimeMillis();
 				} 
 				catch (Exception e) 
 				{

@@ -163,18 +163,21 @@ public class Highscore extends ListActivity {
     		if (cursor.getInt(max_level_index) < incCrtLevel) {
     			values.put("MAXLEVEL", incCrtLevel);
     			cr.update(HighScoreDB.CONTENT_URI, values, "NAME =" + quoted_name + " and LASTUSER = 0", null);
-    			addNewRow(cr, name, incCrtLevel-1, moves, incCrtLevel);    // incCrtLevel are scorul maxim pt. ranklist
+    			addNewRow(cr, name, crt_level, moves, incCrtLevel);    // incCrtLevel are scorul maxim pt. ranklist
     		} else {
     			// check if good move
-    			cursor1 = stateManager.managedQuery(HighScoreDB.CONTENT_URI, null, "LASTUSER = 0 and NAME = "+ quoted_name +" and LEVEL = "+ (incCrtLevel-1), null, null);
+    			cursor1 = stateManager.managedQuery(HighScoreDB.CONTENT_URI, null, "LASTUSER = 0 and NAME = "+ quoted_name +" and LEVEL = "+ crt_level, null, null);
     			if (cursor1.moveToFirst()) {
     	    		if (cursor1.getInt(moves_index)> moves) {
 	    				values.clear();
 	    				values.put("MOVES", moves);
 	    				
-	    				cr.update(HighScoreDB.CONTENT_URI, values, "NAME ="+ quoted_name +" and LASTUSER = 0 and  LEVEL = "+ (incCrtLevel-1), null);
+	    				cr.update(HighScoreDB.CONTENT_URI, values, "NAME ="+ quoted_name +" and LASTUSER = 0 and  LEVEL = "+ crt_level, null);
 	    			}
     	    		
+    			} else {
+    				// the last level has no record yet, as its max level stays the same
+    				addNewRow(cr, name, crt_level, moves, incCrtLevel);
     			}
     		}
 			

@@ -261,13 +261,15 @@ public class LevelActivity extends Activity {
     
 	
 	public void copy(AssetManager mgr, String asset, String to_file) {
+		OutputStream out = null;
+		InputStream is = null;
 		try { 
 			File file = new File(to_file);
 			if (!file.exists()) { 
 				file.createNewFile();
 				
-				OutputStream out = getContentResolver().openOutputStream(Uri.fromFile(file));
-				InputStream is = mgr.open(asset);
+				out = getContentResolver().openOutputStream(Uri.fromFile(file));
+				is = mgr.open(asset);
 		
 		        int size = is.available();
 		        byte[] buffer = new byte[size];
@@ -280,6 +282,12 @@ public class LevelActivity extends Activity {
 		        System.gc();
 			}
 		} catch (Exception e) {
+			try {
+				// sterge fisierul neterminat, ca sa fie copiat din nou
+				new File(to_file).delete();
+				if (out != null) out.close();
+				if (is != null) is.close();
+			} catch (Exception x) {}
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("SD Card is full or is not connected to the device!\n"+

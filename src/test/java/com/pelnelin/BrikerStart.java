@@ -45,7 +45,8 @@ public class BrikerStart
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.pelnelin");
 		BrikerIntro intro = Robolectric.buildActivity(BrikerIntro.class, launcher).setup().get();
-		Dialog wait = ShadowDialog.getLatestDialog();
+		// the loading dialog is the first shown, before any alert of a failed copy
+		Dialog wait = ShadowDialog.getShownDialogs().get(0);
 		for (int i = 0; i < 3000 && wait.isShowing(); i++)
 		{
 			Thread.sleep(10);

@@ -54,6 +54,12 @@ public class HighscoreTest
 		assertEquals("1 12 3;2 30 3;", records("ana"));
 		Highscore.update(game, 1, 40, sm);
 		assertEquals("1 12 3;2 30 3;", records("ana"));
+
+		// the last level keeps its own record
+		Highscore.update(game, 14, 50, sm);
+		Highscore.update(game, 15, 60, sm);
+		Highscore.update(game, 15, 45, sm);
+		assertEquals("1 12 15;2 30 15;14 50 15;15 45 15;", records("ana"));
 	}
 
 	@Test

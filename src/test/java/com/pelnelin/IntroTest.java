@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest
@@ -59,6 +62,33 @@ public class IntroTest
 		assertNull(shadowOf(intro).getNextStartedActivity());
 		touch(intro, R.id.exit);
 		assertTrue(intro.isFinishing());
+		MediaPlayer music = BrikerIntro.m_player;
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(intro);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+	}
+
+	@Test
+	public void aFailedCopyShowsTheAlertAndLeavesNoFile() throws Exception
+	{
+		// a card on which the folder of the images is a file
+		File folder = new File("/sdcard/Briker");
+		for (File image : folder.listFiles())
+			image.delete();
+		folder.delete();
+		folder.createNewFile();
+		BrikerIntro.scene_bmp = null;
+
+		BrikerStart.phone();
+		BrikerIntro intro = BrikerStart.launch();
+		folder.delete();
+		folder.mkdir();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert.isShowing());
+		assertTrue(shadowOf(alert).getMessage().toString().startsWith("SD Card is full or is not connected"));
+
+		// an asset that can't be read leaves no empty file to stop the next copy
+		BrikerIntro.copy(intro, intro.getAssets(), "block56.png", "/sdcard/Briker/block56.png");
+		assertFalse(new File("/sdcard/Briker/block56.png").exists());
 	}
 
 	@Test

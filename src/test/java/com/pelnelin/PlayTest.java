@@ -125,7 +125,7 @@ public class PlayTest
 
 		Cursor records = game.getContentResolver().query(HighScoreDB.CONTENT_URI, null,
 				"LASTUSER = 0 and NAME = 'ana'", null, "LEVEL");
-		assertEquals(14, records.getCount());
+		assertEquals(15, records.getCount());
 		records.moveToFirst();
 		assertEquals(1, records.getInt(records.getColumnIndex("LEVEL")));
 		assertEquals(SOLUTIONS[0].length() + 1, records.getInt(records.getColumnIndex("MOVES")));
